@@ -15,10 +15,10 @@ public interface IJGitTools {
      * Clone.
      *
      * @param recursive the recursive
-     * @param direct the direct
+     * @param directory the directory
      * @return the string
      */
-    String clone(final String url,final boolean recursive, final String direct) ;
+    String clone(final String url,final boolean recursive, final String directory) ;
 
     /**
      * Checkout void.

@@ -17,8 +17,8 @@ public class JGitTools implements IJGitTools {
     }
   }
 
-  public String clone(String url, boolean recursive, String direct) {
-    try (Git git = Git.cloneRepository().setURI(url).setCloneSubmodules(recursive).setDirectory(new File(direct)).call()) {
+  public String clone(String url, boolean recursive, String directory) {
+    try (Git git = Git.cloneRepository().setURI(url).setCloneSubmodules(recursive).setDirectory(new File(directory)).call()) {
       return git.getRepository().getWorkTree().getPath();
     } catch (Exception e) {
       throw new RuntimeException(e);
