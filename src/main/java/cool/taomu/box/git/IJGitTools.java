@@ -107,7 +107,7 @@ public interface IJGitTools {
      * @param branch the branch
      * @return the string
      */
-    String push(final String directory, final String branch, final String push);
+    String push(final String directory, final String branch, final String remote);
 
 
 

@@ -72,8 +72,8 @@ public class JGitTools implements IJGitTools {
     return fetch(directory, "*");
   }
 
-  public String push(String directory, String branch, String push) {
-    return git(directory, g -> g.push().setRemote(push).add(branch).call().iterator().next().getRemoteUpdates().toString());
+  public String push(String directory, String branch, String remote) {
+    return git(directory, g -> g.push().setRemote(remote).add(branch).call().iterator().next().getRemoteUpdates().toString());
   }
 
   public Map<String, String> status(String directory) {
